@@ -1,0 +1,6 @@
+// Robolectric 4.18.1's WallpaperManager shadow names this Android 16 class, which SDK 35 lacks;
+// without it WallpaperManager cannot load under test.
+package android.app.wallpaper;
+
+public final class WallpaperDescription {
+}
