@@ -66,12 +66,12 @@ public class PAS_CallerScreenThemSetting extends AppCompatActivity {
 
     }
 
-    public String[] android_video_urls = new String[6]; { android_video_urls[0] = "android.resource://com.renvano.odiafullscreen/2131492864";
-        android_video_urls[1] = "android.resource://com.renvano.odiafullscreen/2131492865";
-        android_video_urls[2] = "android.resource://com.renvano.odiafullscreen/2131492866";
-        android_video_urls[3] = "android.resource://com.renvano.odiafullscreen/2131492867";
-        android_video_urls[4] = "android.resource://com.renvano.odiafullscreen/2131492868";
-        android_video_urls[5] = "android.resource://com.renvano.odiafullscreen/2131492869";
+    public String[] android_video_urls = new String[6]; { android_video_urls[0] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_1;
+        android_video_urls[1] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_2;
+        android_video_urls[2] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_3;
+        android_video_urls[3] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_4;
+        android_video_urls[4] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_5;
+        android_video_urls[5] = "android.resource://com.renvano.odiafullscreen/" + R.raw.status_6;
     }
     private ConsentSDK consentSDK;
 

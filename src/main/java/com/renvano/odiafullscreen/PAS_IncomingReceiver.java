@@ -135,5 +135,6 @@ public class PAS_IncomingReceiver extends BroadcastReceiver {
         } catch (Exception ex) {
             Log.i("Telephony receiver", ex.getMessage());
         }
+        mediaPlayer.release();
     }
 }

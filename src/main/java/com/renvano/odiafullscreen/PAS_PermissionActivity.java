@@ -25,9 +25,10 @@ public class PAS_PermissionActivity extends Activity {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // If the permission is still refused, nothing is emitted and the activity stays open.
-        if (requestCode == 123 && Settings.canDrawOverlays(this)) {
-            PAS_FullScreenUtil.getInstance(this).getPermissionCheckSubject().onNext(true);
+        // Whether the permission was granted or still refused, the answer is emitted and the
+        // activity closes.
+        if (requestCode == 123) {
+            PAS_FullScreenUtil.getInstance(this).getPermissionCheckSubject().onNext(Settings.canDrawOverlays(this));
             finish();
         }
     }

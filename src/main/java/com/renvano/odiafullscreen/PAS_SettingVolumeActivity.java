@@ -22,12 +22,13 @@ public class PAS_SettingVolumeActivity extends AppCompatActivity {
 
         setContentView(R.layout.pas_setting_ringtone_activity);
         PASSessionManager = new PAS_SessionManager(getApplicationContext());
-        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
         PASSessionManager = new PAS_SessionManager(getApplicationContext());
         // Puts the stored choice back on the ring stream each time the screen opens, so the switch
-        // and the device agree.
+        // and the device agree. An already muted stream is not muted again, as older Android
+        // counts each mute request and would need as many unmutes.
         if (PASSessionManager.getVolume() == true) {
-            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            if (!audioManager.isStreamMute(AudioManager.STREAM_RING)) audioManager.setStreamMute(AudioManager.STREAM_RING, true);
         } else {
             audioManager.setStreamMute(AudioManager.STREAM_RING, false);
         }

@@ -92,7 +92,8 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
             goToMain();
         }
 
-        // onClick relies on goToMain having assigned interstitialAd1 and interstitialAd2.
+        // Until goToMain assigns interstitialAd1 and interstitialAd2, onClick opens the screens
+        // without an ad.
         imageStart.setOnClickListener(this);
         imageRate.setOnClickListener(this);
         imageMore.setOnClickListener(this);
@@ -101,11 +102,13 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
         imageVolumeSetting.setOnClickListener(this);
         imageCallerScreen.setOnClickListener(this);
 
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // One manager for the whole app, so a mute from one screen is undone by an unmute from any.
+        audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // Reapply the stored mute choice on every launch so the ring stream matches the switch in
-        // the settings dialog.
+        // the settings dialog. An already muted stream is not muted again, as older Android counts
+        // each mute request and would need as many unmutes.
         if (PASSessionManager.getVolume()){
-            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            if (!audioManager.isStreamMute(AudioManager.STREAM_RING)) audioManager.setStreamMute(AudioManager.STREAM_RING, true);
         } else{
             audioManager.setStreamMute(AudioManager.STREAM_RING, false);
         }
@@ -157,7 +160,7 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
                 // When an ad is ready, navigation waits for onAdClosed. The listener is set just
                 // before show so it belongs to this click. With no ad loaded, the next screen
                 // opens at once.
-                if (interstitialAd1.isLoaded()) {
+                if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
                     interstitialAd1.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -190,7 +193,7 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
                 displayCustom1();
                 break;
             case R.id.Img_Call_Screen_Theme:
-                if (interstitialAd2.isLoaded()) {
+                if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
                     interstitialAd2.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -522,6 +525,7 @@ public void displayCustom1(){
             TITLE = "Xiaomi device detected";
             PACKAGE_NAME = "com.miui.securitycenter";
             PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+            builder.setTitle(TITLE);
             builder.show();
         }
     }

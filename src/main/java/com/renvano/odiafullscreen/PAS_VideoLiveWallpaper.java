@@ -50,6 +50,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
 
 
         PAS_SessionManager PASSessionManager;
+        PAS_VideoContentObserver contentObserver;
 
         private boolean rotationLocked = false;
 
@@ -59,19 +60,19 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
             public void onAudioFocusChange(int focusChange) {
                 AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
                 switch (focusChange) {
-                    // With no player yet, a bare MediaPlayer is created and started before any
-                    // data source is set.
+                    // With no player yet, the saved video is loaded again. A ducked player gets its
+                    // volume back while the wallpaper shows.
                     case AudioManager.AUDIOFOCUS_GAIN:
                         // resume playback
 
                         Log.e("Receiver","AUDIOFOCUS_GAIN");
                         if (mediaplayer1 != null){
+                            if (isVisible()) mediaplayer1.setVolume(0.9f, 0.9f);
                             mediaplayer1.start();
                             Log.e("Receiver","AUDIOFOCUS_GAIN - null");
                         }
                         else{
-                            mediaplayer1 = new MediaPlayer();
-                        mediaplayer1.start(); }
+                        loadVideo(); }
 
                         break;
 
@@ -137,8 +138,9 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
             audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
             // Watch system settings for changes
+            contentObserver = new PAS_VideoContentObserver(this, this, null, context);
             appContext.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
-                    new PAS_VideoContentObserver(this, this, null, context));
+                    contentObserver);
         }
 
         /**
@@ -194,6 +196,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releasePlayer();
             }
         }
         }
@@ -288,6 +291,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            releasePlayer();
             loadVideo();
             Log.e("Service", "OnSurfaceCreated");
         }
@@ -303,27 +307,35 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
             super.onVisibilityChanged(visible);
 
             Log.e("Service", "onVisibilityChanged");
-            // This sets the device-wide music stream to index 7 when shown and to 0 when hidden,
-            // so every app's music volume changes. When hidden, 7 is kept only while the session
+            // This sets the wallpaper's own player to 0.9 when shown and to 0 when hidden, leaving
+            // the device's music volume alone. When hidden, 0.9 is kept only while the session
             // reports an incoming call.
             if(visible){
                 Log.e("Service", "onVisibilityChanged" + visible);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7,  AudioManager.FLAG_PLAY_SOUND);
+                if (mediaplayer1 != null) mediaplayer1.setVolume(0.9f, 0.9f);
 
             }
             else{
                 if(PASSessionManager.getIncomingCall()){
                     Log.e("Service", "onVisibilityChanged" + visible);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7,  AudioManager.FLAG_PLAY_SOUND);
+                    if (mediaplayer1 != null) mediaplayer1.setVolume(0.9f, 0.9f);
                 }
                 else{
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
+                    if (mediaplayer1 != null) mediaplayer1.setVolume(0f, 0f);
                 }
 
             }
 
 
 
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            shd.unregisterOnSharedPreferenceChangeListener(this);
+            audioManager.abandonAudioFocus(focusChangeListener);
+            appContext.getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
         }
 
     }

@@ -96,6 +96,9 @@ public class PAS_StartActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(null, activity.interstitialAd1);
+        // With consent still pending, both screens open without an ad.
+        assertEquals(PAS_FullScreenVideo_MainActivity.class.getName(), click(activity, R.id.Img_start).getComponent().getClassName());
+        assertEquals(PAS_CallerScreenThemSetting.class.getName(), click(activity, R.id.Img_Call_Screen_Theme).getComponent().getClassName());
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

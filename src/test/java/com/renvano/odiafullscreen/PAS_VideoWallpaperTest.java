@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.SurfaceView;
@@ -101,6 +102,34 @@ public class PAS_VideoWallpaperTest {
         wallpaperPrefs().edit().putString(app.getString(R.string.uri), URL).commit();
         assertNotNull(engine.mediaplayer1);
         engine.onError(engine.mediaplayer1, 1, 0);
+        assertNull(engine.mediaplayer1);
+    }
+
+    @Test
+    public void hidingTheWallpaperSilencesItsPlayerAndLeavesTheMusicVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        wallpaperPrefs().edit().putString(app.getString(R.string.uri), URL).commit();
+        PAS_VideoLiveWallpaper.VideoEngine engine = engine();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
+
+        engine.onVisibilityChanged(false);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(0f, shadowOf(engine.mediaplayer1).getLeftVolume(), 0f);
+        engine.onVisibilityChanged(true);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(0.9f, shadowOf(engine.mediaplayer1).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void focusGainWithoutAVideoMakesNoPlayerAndADestroyedEngineStopsListening() {
+        PAS_VideoLiveWallpaper.VideoEngine engine = engine();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
+        engine.focusChangeListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertNull(engine.mediaplayer1);
+
+        engine.onDestroy();
+        wallpaperPrefs().edit().putString(app.getString(R.string.uri), URL).commit();
         assertNull(engine.mediaplayer1);
     }
 
