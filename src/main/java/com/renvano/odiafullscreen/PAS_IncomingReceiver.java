@@ -116,8 +116,8 @@ public class PAS_IncomingReceiver extends BroadcastReceiver {
 
                     Log.e("PHONE RECEIVER", "Telephone is now busy");
                     Log.e("2nd time Call", "Telephone is now busy" + PASSessionManager.getCallState());
-                    TelephonyManager phoneee = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    Log.e("IncomingReciver", "telephonyManager.getCallState() :: EXTRA_STATE_OFFHOOK" + phoneee.getCallState());
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    Log.e("IncomingReciver", "telephonyManager.getCallState() :: EXTRA_STATE_OFFHOOK" + telephonyManager.getCallState());
                 }
 
 

@@ -19,6 +19,6 @@ public class PAS_VideoContentObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        engine.methodClass();
+        engine.refreshRotationLocked();
     }
 }

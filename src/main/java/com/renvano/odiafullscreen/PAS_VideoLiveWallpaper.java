@@ -41,7 +41,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
         SharedPreferences shd = null;
         SharedPreferences preferences = null;
         Uri uri_path = null;
-        public MediaPlayer mediaplayer1 = null;
+        public MediaPlayer mediaPlayer = null;
         AudioManager audioManager;
         Handler handler = null;
         Paint paint = null;
@@ -66,9 +66,9 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                         // resume playback
 
                         Log.e("Receiver","AUDIOFOCUS_GAIN");
-                        if (mediaplayer1 != null){
-                            if (isVisible()) mediaplayer1.setVolume(0.9f, 0.9f);
-                            mediaplayer1.start();
+                        if (mediaPlayer != null){
+                            if (isVisible()) mediaPlayer.setVolume(0.9f, 0.9f);
+                            mediaPlayer.start();
                             Log.e("Receiver","AUDIOFOCUS_GAIN - null");
                         }
                         else{
@@ -79,8 +79,8 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // Lost focus for an unbounded amount of time: pause playback
                         Log.e("Receiver","AUDIOFOCUS_LOSS");
-                        if (mediaplayer1 != null) {
-                            mediaplayer1.pause();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.pause();
                         }
                         break;
 
@@ -90,8 +90,8 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                         // is likely to resume
 
                         Log.e("Receiver","AUDIOFOCUS_LOSS_TRANSIENT");
-                        if (mediaplayer1 != null) {
-                            mediaplayer1.pause();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.pause();
                         }
 
                         break;
@@ -103,8 +103,8 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                         // Ducking drops the player to 20% on both channels, down from the 0.9 set
                         // when the video loads.
                         float duckVolume = (float) 0.2;
-                        if (mediaplayer1 != null) {
-                            mediaplayer1.setVolume(duckVolume, duckVolume);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.setVolume(duckVolume, duckVolume);
                         }
 
                         break;
@@ -178,21 +178,21 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                 PAS_SurfaceHolderWrapper surfaceHolderWrapper = new PAS_SurfaceHolderWrapper(getSurfaceHolder());
                 uri_path=Uri.parse(path);
                 Log.e("Service", "setDataSource Path :" + uri_path);
-                mediaplayer1 = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
 
                 // The static reference lets other classes reach the current player; it is not
                 // cleared when the player is released.
-                PAS_Utils.mediaPlayer=mediaplayer1;
-                mediaplayer1.setDataSource(appContext.getApplicationContext(), uri_path);
+                PAS_Utils.mediaPlayer=mediaPlayer;
+                mediaPlayer.setDataSource(appContext.getApplicationContext(), uri_path);
                 Log.e("Service", "setDataSource Path :" + uri_path);
-                mediaplayer1.setOnCompletionListener(this);
-                mediaplayer1.setOnErrorListener(this);
-                mediaplayer1.setOnPreparedListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnErrorListener(this);
+                mediaPlayer.setOnPreparedListener(this);
                 // The player draws onto the wallpaper surface through the wrapper.
-                mediaplayer1.setDisplay(surfaceHolderWrapper);
+                mediaPlayer.setDisplay(surfaceHolderWrapper);
                 // Preparation is asynchronous, so playback begins in onPrepared rather than here.
-                mediaplayer1.prepareAsync();
-                mediaplayer1.setVolume(0.9f, 0.9f);
+                mediaPlayer.prepareAsync();
+                mediaPlayer.setVolume(0.9f, 0.9f);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -207,16 +207,16 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
          */
         void releasePlayer(){
             // Release the MediaPlayer object to avoid memory leak.
-            if(this.mediaplayer1 != null){
+            if(this.mediaPlayer != null){
                 // Stop play back so that you can release the MediaPlayer object.
-                if(mediaplayer1.isPlaying())  mediaplayer1.stop();
+                if(mediaPlayer.isPlaying())  mediaPlayer.stop();
 
-                mediaplayer1.release();
-                mediaplayer1 = null;
+                mediaPlayer.release();
+                mediaPlayer = null;
                 screen_onoff_flag = false;
             }
             playing = false;
-            Log.e("Service", "m15850b");
+            Log.e("Service", "releasePlayer");
 
 
         }
@@ -226,7 +226,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
         /**
          * Refreshes the cached rotationLocked from the current system setting.
          */
-        public void methodClass() {
+        public void refreshRotationLocked() {
             boolean isRotationLocked = isRotationLocked();
             if (rotationLocked != isRotationLocked) {
                 rotationLocked = isRotationLocked;
@@ -270,7 +270,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            // Release comes first because loadVideo overwrites mediaplayer1; reversing the order
+            // Release comes first because loadVideo overwrites mediaPlayer; reversing the order
             // would leave the old player running with no reference to stop it.
             releasePlayer();
             loadVideo();
@@ -312,16 +312,16 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
             // reports an incoming call.
             if(visible){
                 Log.e("Service", "onVisibilityChanged" + visible);
-                if (mediaplayer1 != null) mediaplayer1.setVolume(0.9f, 0.9f);
+                if (mediaPlayer != null) mediaPlayer.setVolume(0.9f, 0.9f);
 
             }
             else{
                 if(PASSessionManager.getIncomingCall()){
                     Log.e("Service", "onVisibilityChanged" + visible);
-                    if (mediaplayer1 != null) mediaplayer1.setVolume(0.9f, 0.9f);
+                    if (mediaPlayer != null) mediaPlayer.setVolume(0.9f, 0.9f);
                 }
                 else{
-                    if (mediaplayer1 != null) mediaplayer1.setVolume(0f, 0f);
+                    if (mediaPlayer != null) mediaPlayer.setVolume(0f, 0f);
                 }
 
             }

@@ -52,7 +52,7 @@ public class PAS_VideoWallpaperTest {
     }
 
     static DataSource dataSource(PAS_VideoLiveWallpaper.VideoEngine engine) {
-        return shadowOf(engine.mediaplayer1).getDataSource();
+        return shadowOf(engine.mediaPlayer).getDataSource();
     }
 
     @Test
@@ -85,11 +85,11 @@ public class PAS_VideoWallpaperTest {
         engine.onSurfaceCreated(new SurfaceView(app).getHolder());
         assertEquals(DataSource.toDataSource(app, Uri.parse(URL)), dataSource(engine));
         ShadowLooper.idleMainLooper();
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(engine.mediaplayer1).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(engine.mediaPlayer).getState());
 
-        android.media.MediaPlayer first = engine.mediaplayer1;
+        android.media.MediaPlayer first = engine.mediaPlayer;
         wallpaperPrefs().edit().putString(app.getString(R.string.uri), OTHER_URL).commit();
-        assertNotSame(first, engine.mediaplayer1);
+        assertNotSame(first, engine.mediaPlayer);
         assertEquals(DataSource.toDataSource(app, Uri.parse(OTHER_URL)), dataSource(engine));
     }
 
@@ -97,12 +97,12 @@ public class PAS_VideoWallpaperTest {
     public void noSavedVideoLeavesNoPlayerAndAnErrorReleasesIt() {
         PAS_VideoLiveWallpaper.VideoEngine engine = engine();
         engine.onSurfaceCreated(new SurfaceView(app).getHolder());
-        assertNull(engine.mediaplayer1);
+        assertNull(engine.mediaPlayer);
 
         wallpaperPrefs().edit().putString(app.getString(R.string.uri), URL).commit();
-        assertNotNull(engine.mediaplayer1);
-        engine.onError(engine.mediaplayer1, 1, 0);
-        assertNull(engine.mediaplayer1);
+        assertNotNull(engine.mediaPlayer);
+        engine.onError(engine.mediaPlayer, 1, 0);
+        assertNull(engine.mediaPlayer);
     }
 
     @Test
@@ -115,10 +115,10 @@ public class PAS_VideoWallpaperTest {
 
         engine.onVisibilityChanged(false);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(0f, shadowOf(engine.mediaplayer1).getLeftVolume(), 0f);
+        assertEquals(0f, shadowOf(engine.mediaPlayer).getLeftVolume(), 0f);
         engine.onVisibilityChanged(true);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(0.9f, shadowOf(engine.mediaplayer1).getLeftVolume(), 0f);
+        assertEquals(0.9f, shadowOf(engine.mediaPlayer).getLeftVolume(), 0f);
     }
 
     @Test
@@ -126,11 +126,11 @@ public class PAS_VideoWallpaperTest {
         PAS_VideoLiveWallpaper.VideoEngine engine = engine();
         engine.onSurfaceCreated(new SurfaceView(app).getHolder());
         engine.focusChangeListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertNull(engine.mediaplayer1);
+        assertNull(engine.mediaPlayer);
 
         engine.onDestroy();
         wallpaperPrefs().edit().putString(app.getString(R.string.uri), URL).commit();
-        assertNull(engine.mediaplayer1);
+        assertNull(engine.mediaPlayer);
     }
 
     @Test
