@@ -63,7 +63,7 @@ public class PAS_CallerViewService extends Service {
             }
         });
 
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type,
@@ -79,9 +79,9 @@ public class PAS_CallerViewService extends Service {
     void answerOrEnd(boolean answer) {
         TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
         try {
-            if (answer && Build.VERSION.SDK_INT >= 26) {
+            if (answer && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 telecomManager.acceptRingingCall();
-            } else if (!answer && Build.VERSION.SDK_INT >= 28) {
+            } else if (!answer && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 telecomManager.endCall();
             }
         } catch (SecurityException e) {

@@ -15,10 +15,7 @@ public class PAS_SessionManager {
 
     Context _context;
 
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "LockScreen";
     /**
      * The key names below are public and not final; changing one makes older stored values

@@ -43,13 +43,13 @@ public class PAS_SettingVolumeActivity extends AppCompatActivity {
                     // Checked means the ringer is muted and music volume is raised.
                     audioManager.setStreamMute(AudioManager.STREAM_RING, true);
                     // 7 is a volume index, not a percentage; on a stream whose max is 15 it is
-                    // about half. 4 is AudioManager.FLAG_PLAY_SOUND.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 4);
+                    // about half.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, AudioManager.FLAG_PLAY_SOUND);
                 } else {
                     PASSessionManager.setVolume(false);
                     audioManager.setStreamMute(AudioManager.STREAM_RING, false);
                     // Unchecking unmutes the ringer and sets music to index 0, its lowest level.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 4);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
 
                 }
             }

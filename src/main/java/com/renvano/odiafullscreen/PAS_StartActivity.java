@@ -123,7 +123,7 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
 
         // Overlay permission is granted at install below API 23, so the settings screen is only
         // needed from 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             }

@@ -121,9 +121,9 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
             Log.e("Services", "name" + canonicalName);
             // Preferences live in a file named after this class, and this engine listens to it, so
             // writing any key there rebuilds the player through onSharedPreferenceChanged.
-            shd = appContext.getSharedPreferences(canonicalName, 0);
+            shd = appContext.getSharedPreferences(canonicalName, MODE_PRIVATE);
             shd.registerOnSharedPreferenceChangeListener(this);
-            preferences=getApplicationContext().getSharedPreferences("abc", 0);
+            preferences=getApplicationContext().getSharedPreferences("abc", MODE_PRIVATE);
             handler = new Handler();
             paint = new Paint();
             paint.setTextSize(42);
