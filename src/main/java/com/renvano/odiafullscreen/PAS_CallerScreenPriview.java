@@ -52,8 +52,8 @@ public class PAS_CallerScreenPriview extends AppCompatActivity {
         intentName = intent.getStringExtra("video_name");
         Log.e("VIDEO_VIEW", "Intent_id : " + intent.getIntExtra("video_id", 0));
 
-        setCaller_Screen = (Button)findViewById(R.id.caller_theme);
-        videoTheme = (VideoView) findViewById(R.id.video_theme);
+        setCaller_Screen = findViewById(R.id.caller_theme);
+        videoTheme = findViewById(R.id.video_theme);
 
         videoTheme.setVideoURI(Uri.parse(intentPath));
         // Sets the playback position to 100 ms. Tapping the video seeks back to the same point.

@@ -152,7 +152,7 @@ public class PAS_CallerScreenThemSetting extends AppCompatActivity {
     private void initViews(){
 
 
-        video_gridView = (GridView) findViewById(R.id.videoGrid);
+        video_gridView = findViewById(R.id.videoGrid);
         ArrayList<PAS_VideoModel> listVideos = prepareData();
         PAS_CallerScreenThemeGridAdapter adapter = new PAS_CallerScreenThemeGridAdapter(PAS_CallerScreenThemSetting.this, listVideos);
         video_gridView.setAdapter(adapter);
@@ -225,7 +225,7 @@ public class PAS_CallerScreenThemSetting extends AppCompatActivity {
     private void loadBanner() {
         // The R.id.adView view must exist in pas_caller_grid_activity_main, since every consent
         // branch calls this method.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(ConsentSDK.getAdRequest(this));
     }
 

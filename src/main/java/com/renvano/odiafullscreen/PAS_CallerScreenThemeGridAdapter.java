@@ -63,7 +63,7 @@ public class PAS_CallerScreenThemeGridAdapter extends BaseAdapter{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.pas_theme_video_grid_row_layout, null);
         }
-        final ImageView image = (ImageView) view.findViewById(R.id.video_images);
+        final ImageView image = view.findViewById(R.id.video_images);
         image.setImageResource(arrayList.get(i).getVideo_img());
 
         image.setOnClickListener(new View.OnClickListener() {

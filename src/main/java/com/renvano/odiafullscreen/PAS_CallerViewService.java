@@ -41,7 +41,7 @@ public class PAS_CallerViewService extends Service {
         callerView = LayoutInflater.from(this).inflate(R.layout.pas_caller_view, null);
         ((TextView) callerView.findViewById(R.id.caller_name)).setText(PAS_Utils.Saved_ContactName);
         ((TextView) callerView.findViewById(R.id.caller_number)).setText(PASSessionManager.getIncomingNumber());
-        videoView = (VideoView) callerView.findViewById(R.id.caller_video);
+        videoView = callerView.findViewById(R.id.caller_video);
         videoView.setVideoURI(Uri.parse(path));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -27,7 +27,7 @@ public class PAS_FullScreenVideo_MainActivity extends AppCompatActivity {
             videoModel.setVideo_img(images[i]);
             listVideos.add(videoModel);
         }
-        GridView video_gridView = (GridView) findViewById(R.id.videoGrid);
+        GridView video_gridView = findViewById(R.id.videoGrid);
         video_gridView.setAdapter(new PAS_GridAdapter(this, listVideos));
     }
 }

@@ -62,13 +62,13 @@ public class PAS_GridAdapter extends BaseAdapter {
 
         }
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.VideoImages);
+        ImageView imageView = view.findViewById(R.id.VideoImages);
 
         imageView.setImageResource(arrayList.get(position).getVideo_img());
 
 
 
-        ((ImageView) view.findViewById(R.id.img_paly)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.img_paly).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -42,7 +42,6 @@ public class PAS_IncomingReceiver extends BroadcastReceiver {
 
             if (intent != null && intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
                 Toast.makeText(context, "Outgoign call", Toast.LENGTH_SHORT).show();
-                String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Log.e("Outgoign Receiver", "Outgoign call" + telephonyManager.getCallState());
             } else if (intent != null && intent.getAction().equals("android.intent.action.PHONE_STATE")) {
@@ -53,7 +52,6 @@ public class PAS_IncomingReceiver extends BroadcastReceiver {
 
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-                    telephonyManager.getCallState();
                     Log.e("IncomingReciver", "telephonyManager.getCallState()" + telephonyManager.getCallState());
 
                     PASSessionManager.setIncomingCall(true);
@@ -111,7 +109,6 @@ public class PAS_IncomingReceiver extends BroadcastReceiver {
                 } else if (state != null && state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     PASSessionManager.setCallState(true);
                     Log.e("Telephone is now bus", "PASSessionManager.setCallState(true)" + PASSessionManager.getBusyCall());
-                    PASSessionManager.getBusyCall();
 
 
                     Log.e("PHONE RECEIVER", "Telephone is now busy");

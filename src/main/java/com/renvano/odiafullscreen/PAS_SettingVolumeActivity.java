@@ -23,7 +23,6 @@ public class PAS_SettingVolumeActivity extends AppCompatActivity {
         setContentView(R.layout.pas_setting_ringtone_activity);
         PASSessionManager = new PAS_SessionManager(getApplicationContext());
         audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
-        PASSessionManager = new PAS_SessionManager(getApplicationContext());
         // Puts the stored choice back on the ring stream each time the screen opens, so the switch
         // and the device agree. An already muted stream is not muted again, as older Android
         // counts each mute request and would need as many unmutes.
@@ -32,7 +31,7 @@ public class PAS_SettingVolumeActivity extends AppCompatActivity {
         } else {
             audioManager.setStreamMute(AudioManager.STREAM_RING, false);
         }
-        Ringtone = (SwitchCompat) findViewById(R.id.setVolume);
+        Ringtone = findViewById(R.id.setVolume);
         Ringtone.setChecked(PASSessionManager.getVolume());
         Log.e("PAS_SettingVolumeActivity", "getVolume():" + PASSessionManager.getVolume());
         Ringtone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -65,12 +65,12 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
         // This runs before any view or consent work, so a vendor autostart screen can open over
         // this activity on first launch.
         setAutoStart();
-        imageStart=(ImageView) findViewById(R.id.Img_start);
-        imageRate=(ImageView) findViewById(R.id.Img_Rate);
-        imageMore=(ImageView) findViewById(R.id.Img_More);
-        imageShare=(ImageView) findViewById(R.id.Img_Share);
-        imageVolumeSetting=(ImageView) findViewById(R.id.Img_Volume_setting);
-        imageCallerScreen=(ImageView) findViewById(R.id.Img_Call_Screen_Theme);
+        imageStart=findViewById(R.id.Img_start);
+        imageRate=findViewById(R.id.Img_Rate);
+        imageMore=findViewById(R.id.Img_More);
+        imageShare=findViewById(R.id.Img_Share);
+        imageVolumeSetting=findViewById(R.id.Img_Volume_setting);
+        imageCallerScreen=findViewById(R.id.Img_Call_Screen_Theme);
 
         // consentSDK must be built before checkConsent below uses it.
         initConsentSDK(this);
@@ -378,8 +378,8 @@ public class PAS_StartActivity extends AppCompatActivity implements View.OnClick
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         alertDialog.setTitle(ssBuilder);
-        final SwitchCompat switchCompat = (SwitchCompat)view.findViewById(R.id.setVolume);
-        final Button clear_setting = (Button)view.findViewById(R.id.clear_backgound);
+        final SwitchCompat switchCompat = view.findViewById(R.id.setVolume);
+        final Button clear_setting = view.findViewById(R.id.clear_backgound);
 
 
         clear_setting.setOnClickListener(new View.OnClickListener() {
@@ -451,8 +451,8 @@ public void displayCustom1(){
             title.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     );
-    final SwitchCompat switchCompat = (SwitchCompat) dialog.findViewById(R.id.setVolume);
-    final Button clear_setting = (Button) dialog.findViewById(R.id.clear_backgound);
+    final SwitchCompat switchCompat = dialog.findViewById(R.id.setVolume);
+    final Button clear_setting = dialog.findViewById(R.id.clear_backgound);
     clear_setting.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -468,7 +468,7 @@ public void displayCustom1(){
     });
     // The dialog cannot be cancelled, so this is its only way out. A dialog does not trigger
     // onResume, so the volume icon is reset to unpressed by hand here.
-    final TextView tv_cancel = (TextView) dialog.findViewById(R.id.textCancel);
+    final TextView tv_cancel = dialog.findViewById(R.id.textCancel);
     tv_cancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

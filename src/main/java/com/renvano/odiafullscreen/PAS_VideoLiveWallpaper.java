@@ -58,7 +58,6 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
 
             @Override
             public void onAudioFocusChange(int focusChange) {
-                AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
                 switch (focusChange) {
                     // With no player yet, the saved video is loaded again. A ducked player gets its
                     // volume back while the wallpaper shows.
@@ -102,7 +101,7 @@ public class PAS_VideoLiveWallpaper extends WallpaperService{
                         Log.e("Receiver","AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                         // Ducking drops the player to 20% on both channels, down from the 0.9 set
                         // when the video loads.
-                        float duckVolume = (float) 0.2;
+                        float duckVolume = 0.2f;
                         if (mediaPlayer != null) {
                             mediaPlayer.setVolume(duckVolume, duckVolume);
                         }
