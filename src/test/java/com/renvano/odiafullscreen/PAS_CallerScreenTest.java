@@ -60,7 +60,7 @@ public class PAS_CallerScreenTest {
         assertEquals(PAS_CallerScreenThemSetting.class.getName(), themes.getComponent().getClassName());
 
         Activity grid = Robolectric.buildActivity(PAS_CallerScreenThemSetting.class, themes).setup().get();
-        GridView gridView = (GridView) grid.findViewById(R.id.videoGrid);
+        GridView gridView = grid.findViewById(R.id.videoGrid);
         assertEquals(6, gridView.getAdapter().getCount());
         gridView.getAdapter().getView(3, null, gridView).findViewById(R.id.video_images).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();

@@ -179,7 +179,7 @@ public class PAS_StartActivityTest {
     @Test
     public void volumeScreenMutesRingAndSetsMusicVolume() {
         PAS_SettingVolumeActivity activity = Robolectric.buildActivity(PAS_SettingVolumeActivity.class).setup().get();
-        SwitchCompat ringtone = (SwitchCompat) activity.findViewById(R.id.setVolume);
+        SwitchCompat ringtone = activity.findViewById(R.id.setVolume);
 
         ringtone.setChecked(true);
         assertTrue(new PAS_SessionManager(activity).getVolume());

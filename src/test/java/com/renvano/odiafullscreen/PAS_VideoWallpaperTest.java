@@ -62,7 +62,7 @@ public class PAS_VideoWallpaperTest {
         assertEquals(PAS_FullScreenVideo_MainActivity.class.getName(), grid.getComponent().getClassName());
 
         Activity gridActivity = Robolectric.buildActivity(PAS_FullScreenVideo_MainActivity.class, grid).setup().get();
-        GridView gridView = (GridView) gridActivity.findViewById(R.id.videoGrid);
+        GridView gridView = gridActivity.findViewById(R.id.videoGrid);
         assertEquals(6, gridView.getAdapter().getCount());
         gridView.getAdapter().getView(2, null, gridView).findViewById(R.id.img_paly).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
